@@ -560,6 +560,7 @@ public class MainActivity extends AppCompatActivity {
                 // the same order as items.
                 intent.putExtra("name", categoryNames.get(position));
                 intent.putExtra("cat", categoryNames.get(position));
+                intent.putExtra("font", currentFont);
                 intent.putExtra("brnyr",brnyr);
                 intent.putExtra("in_nyar",in_nyar);
                 startActivity(intent);

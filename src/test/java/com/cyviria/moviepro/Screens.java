@@ -8,6 +8,9 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 
@@ -62,6 +65,14 @@ final class Screens {
         MainActivity home = next(launcher);
         waitFor(() -> !sliderTitles(home).isEmpty());
         return home;
+    }
+
+    /** Lays the list out and taps the item at that position. */
+    static void tap(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     /** The one download the app has queued. */
