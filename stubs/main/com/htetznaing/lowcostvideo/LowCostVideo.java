@@ -12,6 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -64,7 +65,7 @@ public class LowCostVideo {
                 con.setRequestMethod("GET");
                 if (con.getResponseCode() / 100 != 2)
                     throw new Exception("HTTP " + con.getResponseCode());
-                String cookie = cookies(con.getHeaderFields().get("Set-Cookie"));
+                String cookie = cookies(con.getHeaderFields());
                 String type = con.getContentType();
                 String video;
                 if (type != null && type.toLowerCase().startsWith("video/")) {
@@ -92,17 +93,19 @@ public class LowCostVideo {
             }
         }
 
-        /** name=value of each Set-Cookie header, joined as a Cookie header; null when none. */
-        private String cookies(List<String> headers) {
-            if (headers == null || headers.isEmpty())
-                return null;
+        /** name=value of each Set-Cookie header (any case), joined as a Cookie header; null when none. */
+        private String cookies(Map<String, List<String>> headers) {
             StringBuilder cookie = new StringBuilder();
-            for (String header : headers) {
-                if (cookie.length() > 0)
-                    cookie.append("; ");
-                cookie.append(header.split(";", 2)[0].trim());
+            for (Map.Entry<String, List<String>> header : headers.entrySet()) {
+                if (!"Set-Cookie".equalsIgnoreCase(header.getKey()))
+                    continue;
+                for (String value : header.getValue()) {
+                    if (cookie.length() > 0)
+                        cookie.append("; ");
+                    cookie.append(value.split(";", 2)[0].trim());
+                }
             }
-            return cookie.toString();
+            return cookie.length() == 0 ? null : cookie.toString();
         }
 
         @Override
