@@ -8,7 +8,7 @@ package com.cyviria.moviepro;
 public class abc_activity_fc {
     private static final char VIRAMA = '\u1039', ASAT = '\u103A', YA = '\u103B', RA = '\u103C',
             WA = '\u103D', HA = '\u103E', E = '\u1031', I = '\u102D', II = '\u102E', U = '\u102F',
-            UU = '\u1030', AI = '\u1032', ANUSVARA = '\u1036', DOT = '\u1037';
+            UU = '\u1030', ANUSVARA = '\u1036', DOT = '\u1037';
     // consonants drawn wide take the wide shapes of medial ra
     private static final String WIDE = "ကဃဆဏတထဘယလသဟအ";
     // a consonant after the virama becomes the subscript form at the same index
@@ -98,17 +98,15 @@ public class abc_activity_fc {
         else if (ha)
             out.append(take(marks, U) ? '\u1088' : take(marks, UU) ? '\u1089' : '\u103D');
         // u and uu are shortened under a stacked consonant, medial ya or medial ra
-        boolean shortU = stacked != 0 || ya || ra;
-        char previous = 0;
+        boolean u = has(marks, U) || has(marks, UU), shortU = u && (stacked != 0 || ya || ra);
+        // the dot below moves right of what already hangs below the consonant
+        char dot = wa || shortU || base == 'ရ' ? '\u1095' : u || base == 'န' ? '\u1094' : DOT;
         for (int k = 0; k < marks.length(); k++) {
             char m = marks.charAt(k);
             if (shortU && (m == U || m == UU))
                 out.append(m == U ? '\u1033' : '\u1034');
-            else if (m == DOT && (previous == U || previous == UU || previous == AI))
-                out.append('\u1094');
             else
-                out.append(mark(m));
-            previous = m;
+                out.append(m == DOT ? dot : mark(m));
         }
     }
 

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.smarteist.autoimageslider.SliderView;
 
 import org.json.JSONArray;
@@ -95,7 +94,7 @@ public class HomeTest {
     public void categoryPickOpensThatCategoryWithTheChosenFont() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("MyData", Context.MODE_PRIVATE).edit().putInt("font_viewer", 1).commit();
         MainActivity home = Screens.home();
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.catego, 0);
+        Screens.drawer(home, R.id.catego);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Categories", ((TextView) dialog.findViewById(R.id.ttep)).getText().toString());
         GridView grid = dialog.findViewById(R.id.epList);

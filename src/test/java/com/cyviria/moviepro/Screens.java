@@ -12,6 +12,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
+
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
@@ -65,6 +67,11 @@ final class Screens {
         MainActivity home = next(launcher);
         waitFor(() -> !sliderTitles(home).isEmpty());
         return home;
+    }
+
+    /** Picks that item in the home screen's drawer. */
+    static void drawer(MainActivity home, int item) {
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
     }
 
     /** Lays the list out and taps the item at that position. */
