@@ -9,10 +9,8 @@ package datahost;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -64,7 +62,7 @@ public final class DataHost {
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
-        byte[] request = readAll(exchange.getRequestBody());
+        byte[] request = exchange.getRequestBody().readAllBytes();
         if ("POST".equals(exchange.getRequestMethod()))
             System.setProperty("datahost.posted." + name, new String(request, StandardCharsets.UTF_8));
         String status = System.getProperty("datahost.status." + name);
@@ -113,11 +111,5 @@ public final class DataHost {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toByteArray();
     }
 }
