@@ -9,6 +9,13 @@ public class AdView extends View {
         super(context);
     }
 
+    /** A banner is 50dp high, as wide as it is let be. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                Math.round(50 * getResources().getDisplayMetrics().density));
+    }
+
     public void loadAd() {
     }
 }

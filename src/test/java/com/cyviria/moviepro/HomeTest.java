@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -161,5 +162,13 @@ public class HomeTest {
         assertEquals(2, banners.getChildCount());
         assertTrue(banners.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
         assertTrue(banners.getChildAt(1) instanceof com.facebook.ads.AdView);
+    }
+
+    @Test
+    public void contentKeepsItsRoomAboveTheBanners() throws Exception {
+        MainActivity home = Screens.home();
+        assertTrue(home.sw.getHeight() > 0);
+        Screens.tap(home.rvMovie, 0);
+        assertTrue(((View) Screens.next(home).findViewById(R.id.posterV).getParent().getParent()).getHeight() > 0);
     }
 }

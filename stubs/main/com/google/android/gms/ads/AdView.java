@@ -13,6 +13,13 @@ public class AdView extends View {
         super(context);
     }
 
+    /** A banner is 50dp high, as wide as it is let be. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                Math.round(50 * getResources().getDisplayMetrics().density));
+    }
+
     public void setAdUnitId(String adUnitId) {
     }
 
