@@ -18,4 +18,7 @@ public class AdView extends View {
 
     public void loadAd() {
     }
+
+    public void destroy() {
+    }
 }

@@ -116,6 +116,8 @@ public class HomeAdap extends RecyclerView.Adapter<HomeAdap.ViewHolder> {
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             final abc_activity_item itemToClick = filteredposts.get(getAdapterPosition());
             // Only font modes 0 and 1 set rev; any other value leaves whatever this holder set on
             // an earlier click, null at first.

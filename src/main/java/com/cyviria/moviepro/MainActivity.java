@@ -353,6 +353,9 @@ public class MainActivity extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        if (fanadView != null) {
+            fanadView.destroy();
+        }
         super.onDestroy();
     }
     private void refresh() {
@@ -371,6 +374,9 @@ public class MainActivity extends AppCompatActivity {
         }
     }
     private void NoIshowErr() {
+        // A fetch can fail after the screen was left; it has no window for the dialog then.
+        if (isFinishing() || isDestroyed())
+            return;
         AlertDialog.Builder b = new AlertDialog.Builder(this, R.style.cuD);
         View dialog = getLayoutInflater().inflate(R.layout.error,null);
         final AlertDialog er = b.create();
@@ -436,7 +442,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             JSONArray jsonArr = new JSONArray(result);
             // getString and getBoolean throw on a missing key, which aborts the whole loop. Items
-            // added before the bad entry stay in posts, but no adapters are built.
+            // added before the bad entry are cleared again, and no adapters are built.
             for (int i = 0; i < jsonArr.length(); i++) {
                 JSONObject jsonObj = jsonArr.getJSONObject(i);
                 abc_activity_item item = new abc_activity_item();
@@ -470,6 +476,7 @@ public class MainActivity extends AppCompatActivity {
             MainL.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             Log.i("error", "error" + e);
+            posts.clear();
             isGetData = false;
         }
     }
@@ -529,8 +536,10 @@ public class MainActivity extends AppCompatActivity {
             // parsing succeeded.
             dbupdate(result);
             // The slider fetch starts only after the list fetch has finished, so the two requests
-            // never overlap.
-            new adData().execute();
+            // never overlap, and only when the list fetch got an answer: a failed one has
+            // already shown the error.
+            if (result != null)
+                new adData().execute();
             super.onPostExecute(result);
         }
     }

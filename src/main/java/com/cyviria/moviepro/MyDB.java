@@ -61,6 +61,7 @@ public class MyDB {
                 result = cursor.getString(cursor.getColumnIndex("jsonposts"));
                 cursor.moveToNext();
             }
+            cursor.close();
         } catch (Exception ex) {
             Log.i("database error", ex.toString());
         }
@@ -111,7 +112,7 @@ public class MyDB {
         @Override
         // this method will be called for upgrading, here DB drop and create used for simplicity.
         public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-            sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + DB_NAME);
+            sqLiteDatabase.execSQL("DROP TABLE IF EXISTS post");
             onCreate(sqLiteDatabase);
         }
     }

@@ -143,6 +143,8 @@ public class SMAdap extends RecyclerView.Adapter<SMAdap.ViewHolder> {
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             final abc_activity_item itemToClick = filteredposts.get(getAdapterPosition());
             // rev is set only for font modes 0 and 1; other values keep the previous click's
             // value, null at first.

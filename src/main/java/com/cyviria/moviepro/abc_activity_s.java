@@ -278,6 +278,9 @@ public class abc_activity_s extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // Nothing to show or open once the user has left this screen.
+            if (isFinishing() || isDestroyed())
+                return;
 
 
             try {

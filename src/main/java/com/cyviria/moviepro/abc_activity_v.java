@@ -27,6 +27,7 @@ public class abc_activity_v extends AppCompatActivity {
     String title;
     Button play;
     private AdView adView;
+    private com.facebook.ads.AdView adViewFb;
     private InterstitialAd mInterstitialAd;
 
     @Override
@@ -73,7 +74,7 @@ public class abc_activity_v extends AppCompatActivity {
                     super.onAdFailedToLoad(error);
                     // Only no fill falls back to the Audience Network banner.
                     if (error.getCode() == AdRequest.ERROR_CODE_NO_FILL) {
-                        com.facebook.ads.AdView adViewFb = new com.facebook.ads.AdView(abc_activity_v.this, "YOUR_FB_PLACEMENT_ID", com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+                        adViewFb = new com.facebook.ads.AdView(abc_activity_v.this, "YOUR_FB_PLACEMENT_ID", com.facebook.ads.AdSize.BANNER_HEIGHT_50);
                         ((LinearLayout) findViewById(R.id.adBan)).addView(adViewFb);
                         adViewFb.loadAd();
                     }
@@ -118,6 +119,9 @@ public class abc_activity_v extends AppCompatActivity {
     public void onDestroy() {
         if (adView != null) {
             adView.destroy();
+        }
+        if (adViewFb != null) {
+            adViewFb.destroy();
         }
         super.onDestroy();
     }

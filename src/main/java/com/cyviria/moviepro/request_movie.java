@@ -44,9 +44,10 @@ public class request_movie extends AppCompatActivity {
                 new BCFSender(getApplicationContext(), "https://moviecontact.example/", new BCFSender.OnSendListener() {
                     @Override
                     public void onResult(boolean success, String message) {
-                        // On success the screen closes. On failure only the dialog is dismissed,
-                        // so the typed text stays and the user can send again.
+                        // The dialog is dismissed either way. On success the screen closes; on
+                        // failure the typed text stays and the user can send again.
                         if(success){
+                            progressDialog.dismiss();
                             finish();
                         }else {
                             progressDialog.dismiss();

@@ -29,6 +29,7 @@ public class s_more extends AppCompatActivity {
     RecyclerView srv;
     int currentFont;
     private AdView adView;
+    private com.facebook.ads.AdView adViewFb;
     private String bannerAdUnitId,in_nyar;
     MyDB mydb;
     @Override
@@ -61,12 +62,10 @@ public class s_more extends AppCompatActivity {
                 public void onAdFailedToLoad(LoadAdError error) {
                     super.onAdFailedToLoad(error);
                     // Only a no-fill result falls back to the second banner; other load errors
-                    // leave the slot empty. The fallback is added to the same layout and no
-                    // reference to it is kept, so the lifecycle methods below never pause or
-                    // destroy it.
+                    // leave the slot empty. The fallback is added to the same layout and kept,
+                    // so onDestroy destroys it too.
                     if (error.getCode() == AdRequest.ERROR_CODE_NO_FILL)
                     {
-                        com.facebook.ads.AdView adViewFb;
                         adViewFb = new com.facebook.ads.AdView(s_more.this, "YOUR_FB_PLACEMENT_ID", com.facebook.ads.AdSize.BANNER_HEIGHT_50);
                         LinearLayout adBan = findViewById(R.id.adBan);
                         adBan.addView(adViewFb);
@@ -102,6 +101,9 @@ public class s_more extends AppCompatActivity {
         if (adView != null) {
             // The banner is destroyed before the activity's own teardown.
             adView.destroy();
+        }
+        if (adViewFb != null) {
+            adViewFb.destroy();
         }
         super.onDestroy();
     }

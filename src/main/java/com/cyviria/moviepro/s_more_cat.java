@@ -29,6 +29,7 @@ public class s_more_cat extends AppCompatActivity {
     RecyclerView srv;
     int currentFont;
     private AdView adView;
+    private com.facebook.ads.AdView adViewFb;
     private String bannerAdUnitId,in_nyar;
     MyDB mydb;
     @Override
@@ -60,10 +61,9 @@ public class s_more_cat extends AppCompatActivity {
                 public void onAdFailedToLoad(LoadAdError error) {
                     super.onAdFailedToLoad(error);
                     // Only no-fill triggers the fallback banner; other errors leave no ad. The
-                    // fallback has no kept reference, so onPause and onDestroy do not reach it.
+                    // fallback is kept, so onDestroy destroys it too.
                     if (error.getCode() == AdRequest.ERROR_CODE_NO_FILL)
                     {
-                        com.facebook.ads.AdView adViewFb;
                         adViewFb = new com.facebook.ads.AdView(s_more_cat.this, "YOUR_FB_PLACEMENT_ID", com.facebook.ads.AdSize.BANNER_HEIGHT_50);
                         LinearLayout adBan = findViewById(R.id.adBan);
                         adBan.addView(adViewFb);
@@ -98,6 +98,9 @@ public class s_more_cat extends AppCompatActivity {
     public void onDestroy() {
         if (adView != null) {
             adView.destroy();
+        }
+        if (adViewFb != null) {
+            adViewFb.destroy();
         }
         super.onDestroy();
     }

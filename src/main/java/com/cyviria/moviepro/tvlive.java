@@ -203,6 +203,9 @@ public class tvlive extends AppCompatActivity {
         @Override
         protected void onPostExecute(String reee) {
             super.onPostExecute(reee);
+            // A screen that was left meanwhile has no window for the dialogs.
+            if (isFinishing() || isDestroyed())
+                return;
             loading.dismiss();
             // Fresh lists on every result, so new data never mixes with earlier entries.
             title = new ArrayList<>();

@@ -89,7 +89,8 @@ public class tvview extends AppCompatActivity {
                 Toast.makeText(tvview.this, "Something is not working!", Toast.LENGTH_LONG).show();
                 // Any playback error closes the player after the toast.
                 finish();
-                return false;
+                // true: the toast is the only report, so VideoView shows no dialog of its own.
+                return true;
             }
         });
     }

@@ -142,16 +142,23 @@ public class DetailsTest {
     }
 
     @Test
-    public void failedFetchesShowTheBrokenMovieError() throws Exception {
+    public void failedFetchesShowTheBrokenMovieErrorUnlessTheScreenWasLeft() throws Exception {
         System.setProperty("datahost.status.desert.html", "500");
         System.setProperty("datahost.status.cs", "500");
         for (int movie : new int[]{3, 1}) {
             ShadowAlertDialog.reset();
-            details(null, movie).findViewById(R.id.playV).performClick();
+            abc_activity_v details = details(null, movie);
+            details.findViewById(R.id.playV).performClick();
             Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                     && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tverr) != null);
             assertTrue(text(ShadowAlertDialog.getLatestAlertDialog(), R.id.tverr).getText().toString()
                     .startsWith("Sorry,Movie is broken!"));
+
+            details.findViewById(R.id.playV).performClick();
+            AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
+            details.finish();
+            Screens.waitFor(() -> !loading.isShowing());
+            assertEquals(loading, ShadowAlertDialog.getLatestAlertDialog());
         }
     }
 

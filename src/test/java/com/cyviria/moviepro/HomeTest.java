@@ -2,6 +2,7 @@ package com.cyviria.moviepro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -60,6 +62,15 @@ public class HomeTest {
         MyDB db = new MyDB(home);
         db.dbOpen();
         assertEquals(8, new JSONArray(db.dataRead()).length());
+        db.dbClose();
+
+        // A raised database version drops and recreates the stored list's table.
+        SQLiteDatabase stored = home.openOrCreateDatabase("POSTS", Context.MODE_PRIVATE, null);
+        db.new MyDBT(home).onUpgrade(stored, 1, 2);
+        stored.close();
+        db.dbOpen();
+        assertNull(db.dataRead());
+        assertEquals(1, db.dataInsert("[]"));
         db.dbClose();
     }
 

@@ -21,7 +21,8 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
-        // MyDB leaves a cursor open; the leak reports would bury the screen printed below.
+        // MainActivity's first run opens the database twice and closes it once; the leak report
+        // would bury the screen printed below.
         dalvik.system.CloseGuard.setEnabled(false);
         abc_activity_s launcher = Screens.launcher();
         Screens.waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null

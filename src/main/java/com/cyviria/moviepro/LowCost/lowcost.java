@@ -59,7 +59,8 @@ public class lowcost {
             @Override
             public void onError() {
                 pd.dismiss();
-                showErr();
+                if (!((Activity) context).isFinishing())
+                    showErr();
             }
         });
         mLowCostVideo.find(url);

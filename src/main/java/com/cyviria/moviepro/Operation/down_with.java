@@ -126,7 +126,8 @@ public class down_with {
                     intent.putExtra("cookies", Cookies);
                 }
                 context.startActivity(intent);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                Toast.makeText(context, "Something is not working.Please try again!", Toast.LENGTH_SHORT).show();
             }
 
         }

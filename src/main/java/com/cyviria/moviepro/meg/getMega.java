@@ -60,7 +60,8 @@ public class getMega {
             @Override
             public void onError() {
                 pd.dismiss();
-                showErr();
+                if (!((Activity) context).isFinishing())
+                    showErr();
             }
 
         });
