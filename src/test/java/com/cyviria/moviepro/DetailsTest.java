@@ -145,9 +145,11 @@ public class DetailsTest {
     public void failedFetchesShowTheBrokenMovieErrorUnlessTheScreenWasLeft() throws Exception {
         System.setProperty("datahost.status.desert.html", "500");
         System.setProperty("datahost.status.cs", "500");
+        MainActivity home = Screens.home();
         for (int movie : new int[]{3, 1}) {
             ShadowAlertDialog.reset();
-            abc_activity_v details = details(null, movie);
+            Screens.tap(home.rvMovie, movie);
+            abc_activity_v details = Screens.next(home);
             details.findViewById(R.id.playV).performClick();
             Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                     && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tverr) != null);
