@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Collections;
 import java.util.Map;
 
-/** Jobs 7 to 11: details, link resolution, play and download, from a tap on home. */
+/** Details, link resolution, play and download, from a tap on home. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
 

@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** Jobs 2 to 6, 18 and 20: home, see more, categories, search, slider, exit dialog, banners. */
+/** Home, see more, categories, search, slider, exit dialog, banners. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

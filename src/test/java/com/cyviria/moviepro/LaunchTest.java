@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 1: the launcher's update check. */
+/** The launcher's update check. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private abc_activity_s launcher;

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Jobs 12 to 19: live TV, request form, about, privacy policy, rate, Facebook, font, permissions. */
+/** Live TV, request form, about, privacy policy, rate, Facebook, font, permissions. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
     private static final String STORE = "https://play.google.com/store/apps/details?id=com.cyviria.moviepro";
