@@ -64,7 +64,7 @@ public class HomeAdap extends RecyclerView.Adapter<HomeAdap.ViewHolder> {
             filteredposts.addAll(posts);
         } else {
             for (abc_activity_item post : posts) {
-                if (((post.type).toLowerCase()).contains(txt))
+                if (post.type.toLowerCase().contains(txt))
                     filteredposts.add(post);
             }
         }

@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity {
                                     // The web store link is tried first. If no app handles it, the
                                     // market: link is used instead.
                                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+getPackageName())));
-                                } catch (android.content.ActivityNotFoundException anfe) {
+                                } catch (ActivityNotFoundException anfe) {
                                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+getPackageName())));
                                 }
                                 break;
@@ -216,9 +216,8 @@ public class MainActivity extends AppCompatActivity {
         // Same file and key that change_font writes. With no saved value, the default is Unicode.
         currentFont = prefer.getInt("font_viewer", FONT_UNI);
         per();
-        androidx.appcompat.app.ActionBarDrawerToggle mActionBar = new ActionBarDrawerToggle(this,drawer,toolbar,0,0);
+        mActionBar = new ActionBarDrawerToggle(this,drawer,toolbar,0,0);
         drawer.addDrawerListener(mActionBar);
-        this.mActionBar = mActionBar;
         posts = new ArrayList<>();
         send_items = new ArrayList<>();
         rv = findViewById(R.id.rv);
@@ -612,15 +611,14 @@ public class MainActivity extends AppCompatActivity {
         }
         //getView
         public View getView(int i, View view, ViewGroup viewGroup) {
-            View view1 = view;
             // A recycled row is reused and only its text is reset.
-            if (view1 == null) {
-                view1 = getLayoutInflater().inflate(R.layout.cat_item, null);
+            if (view == null) {
+                view = getLayoutInflater().inflate(R.layout.cat_item, null);
             }
             final String item = categoryNames.get(i);
-            TextView it = view1.findViewById(R.id.epItem);
+            TextView it = view.findViewById(R.id.epItem);
             it.setText(item);
-            return view1;
+            return view;
         }
     }
     // permissions

@@ -59,7 +59,7 @@ public class SMAdap extends RecyclerView.Adapter<SMAdap.ViewHolder> {
             filteredposts.addAll(posts);
         } else {
             for (abc_activity_item post : posts) {
-                if (((post.type).toLowerCase()).contains(txt))
+                if (post.type.toLowerCase().contains(txt))
                     filteredposts.add(post);
             }
         }
@@ -77,7 +77,7 @@ public class SMAdap extends RecyclerView.Adapter<SMAdap.ViewHolder> {
             filteredposts.addAll(posts);
         } else {
             for (abc_activity_item post : posts) {
-                if (((post.cat).toLowerCase()).contains(txt))
+                if (post.cat.toLowerCase().contains(txt))
                     filteredposts.add(post);
             }
         }
@@ -92,7 +92,7 @@ public class SMAdap extends RecyclerView.Adapter<SMAdap.ViewHolder> {
         filteredposts.clear();
         if (txt.length() != 0) {
             for (abc_activity_item post : posts) {
-                if (((post.title).toLowerCase()).contains(txt))
+                if (post.title.toLowerCase().contains(txt))
                     filteredposts.add(post);
             }
         }

@@ -51,20 +51,20 @@ public class abc_activity_s extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.abc_layout_s);
 
-        load = (LinearLayout) findViewById(R.id.load);
+        load = findViewById(R.id.load);
 
         lld = new AlertDialog.Builder(this).create();
         View textEntry = getLayoutInflater().inflate(R.layout.abc_layout_update, null);
 
-        tvab = (TextView) textEntry.findViewById(R.id.tvab);
-        ok = (Button) textEntry.findViewById(R.id.ok);
-        vr = (TextView) textEntry.findViewById(R.id.vr);
-        okL = (LinearLayout) textEntry.findViewById(R.id.okL);
-        playL = (LinearLayout) textEntry.findViewById(R.id.playL);
-        playS = (Button) textEntry.findViewById(R.id.playS);
-        direc = (Button) textEntry.findViewById(R.id.dire);
-        notplay = (Button) textEntry.findViewById(R.id.notp);
-        notPL = (LinearLayout) textEntry.findViewById(R.id.notPL);
+        tvab = textEntry.findViewById(R.id.tvab);
+        ok = textEntry.findViewById(R.id.ok);
+        vr = textEntry.findViewById(R.id.vr);
+        okL = textEntry.findViewById(R.id.okL);
+        playL = textEntry.findViewById(R.id.playL);
+        playS = textEntry.findViewById(R.id.playS);
+        direc = textEntry.findViewById(R.id.dire);
+        notplay = textEntry.findViewById(R.id.notp);
+        notPL = textEntry.findViewById(R.id.notPL);
 
         MultiDex.install(this);
 
@@ -136,8 +136,8 @@ public class abc_activity_s extends AppCompatActivity {
         noi = new AlertDialog.Builder(this).create();
         View textEntry = getLayoutInflater().inflate(R.layout.error, null);
 
-        Button noOk = (Button) textEntry.findViewById(R.id.noOk);
-        TextView tverr = (TextView) textEntry.findViewById(R.id.tverr);
+        Button noOk = textEntry.findViewById(R.id.noOk);
+        TextView tverr = textEntry.findViewById(R.id.tverr);
 
 
         tverr.setText("No internet connection!");
@@ -181,7 +181,6 @@ public class abc_activity_s extends AppCompatActivity {
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(link));
             request.setDestinationUri(uri);
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            Context ctt = getApplicationContext();
             DownloadManager manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 
             manager.enqueue(request);
@@ -214,7 +213,7 @@ public class abc_activity_s extends AppCompatActivity {
         View textEntry = getLayoutInflater().inflate(R.layout.abc_layout_msg, null);
 
         Msg.getWindow().getAttributes().windowAnimations = R.style.DialogTh;
-        Button msgOk = (Button) textEntry.findViewById(R.id.msgOk);
+        Button msgOk = textEntry.findViewById(R.id.msgOk);
         msgOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -52,7 +52,7 @@ public class s_more extends AppCompatActivity {
         // The list is read and the adapter attached before ad setup begins.
         dataRd();
         if(bannerAdUnitId!= null){
-            LinearLayout adBan = (LinearLayout)findViewById(R.id.adBan);
+            LinearLayout adBan = findViewById(R.id.adBan);
             adView = new AdView(this);
             adView.setAdUnitId(bannerAdUnitId);
             adView.setAdSize(AdSize.BANNER);

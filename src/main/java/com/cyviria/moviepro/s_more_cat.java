@@ -51,7 +51,7 @@ public class s_more_cat extends AppCompatActivity {
         // The list is loaded and attached before any banner request starts.
         dataRd();
         if(bannerAdUnitId!= null){
-            LinearLayout adBan = (LinearLayout)findViewById(R.id.adBan);
+            LinearLayout adBan = findViewById(R.id.adBan);
             adView = new AdView(this);
             adView.setAdUnitId(bannerAdUnitId);
             adView.setAdSize(AdSize.BANNER);

@@ -125,8 +125,8 @@ public class tvlive extends AppCompatActivity {
         AlertDialog.Builder Dialog = new AlertDialog.Builder(this, R.style.cuD);
         View dialogView = getLayoutInflater().inflate(R.layout.error, null);
         AlertDialog er = Dialog.create();
-        TextView cls = (TextView) dialogView.findViewById(R.id.tverr);
-        Button dismiss = (Button) dialogView.findViewById(R.id.noOk);
+        TextView cls = dialogView.findViewById(R.id.tverr);
+        Button dismiss = dialogView.findViewById(R.id.noOk);
         dismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -256,13 +256,12 @@ public class tvlive extends AppCompatActivity {
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            View myView = view;
-            if (myView == null) {
-                myView = getLayoutInflater().inflate(R.layout.customtvlive, null);
+            if (view == null) {
+                view = getLayoutInflater().inflate(R.layout.customtvlive, null);
             }
-            TextView live = myView.findViewById(R.id.liveTv);
+            TextView live = view.findViewById(R.id.liveTv);
             live.setText(title.get(i));
-            return myView;
+            return view;
         }
     }
 }

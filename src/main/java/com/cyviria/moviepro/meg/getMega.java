@@ -78,9 +78,9 @@ public class getMega {
 
         final AlertDialog er = builder.create();
 
-        TextView mProgressBarTv = (TextView) mView.findViewById(R.id.tverr);
+        TextView mProgressBarTv = mView.findViewById(R.id.tverr);
 
-        Button mBtnOk = (Button) mView.findViewById(R.id.noOk);
+        Button mBtnOk = mView.findViewById(R.id.noOk);
         mBtnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
