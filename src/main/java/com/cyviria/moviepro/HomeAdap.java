@@ -119,14 +119,14 @@ public class HomeAdap extends RecyclerView.Adapter<HomeAdap.ViewHolder> {
             if (getAdapterPosition() == RecyclerView.NO_POSITION)
                 return;
             final abc_activity_item itemToClick = filteredposts.get(getAdapterPosition());
-            // Only font modes 0 and 1 set rev; any other value leaves whatever this holder set on
-            // an earlier click, null at first.
+            // Only the Unicode and Zawgyi modes set rev; any other value leaves whatever this
+            // holder set on an earlier click, null at first.
             switch (currentFont) {
-                case 0: {
+                case MainActivity.FONT_UNI: {
                     rev = itemToClick.review;
                     break;
                 }
-                case 1: {
+                case MainActivity.FONT_ZAWGYI: {
                     rev = abc_activity_fc.uni2zg(itemToClick.review);
                     break;
                 }

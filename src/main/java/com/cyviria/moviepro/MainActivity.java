@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
      * These values are saved under "font_viewer" and passed to other screens, so changing them
      * changes what stored and sent values mean.
      */
-    final int FONT_ZAWGYI = 1, FONT_UNI = 0;
+    static final int FONT_ZAWGYI = 1, FONT_UNI = 0;
     int currentFont = FONT_UNI;
     /**
      * Placeholder saved by dataRd when nothing is stored yet. It is replaced with the fetched text
@@ -582,9 +582,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         categoryNames = new ArrayList<String>();
-        // 12 matches the length of items. Adding a category needs both changed, or the extra
-        // entries are either skipped or indexed past the end.
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < items.length; i++) {
             categoryNames.add(items[i]);
         }
         gv.setAdapter(new MyCatAdapter());

@@ -146,14 +146,14 @@ public class SMAdap extends RecyclerView.Adapter<SMAdap.ViewHolder> {
             if (getAdapterPosition() == RecyclerView.NO_POSITION)
                 return;
             final abc_activity_item itemToClick = filteredposts.get(getAdapterPosition());
-            // rev is set only for font modes 0 and 1; other values keep the previous click's
-            // value, null at first.
+            // rev is set only for the Unicode and Zawgyi modes; other values keep the previous
+            // click's value, null at first.
             switch (currentFont) {
-                case 0: {
+                case MainActivity.FONT_UNI: {
                     rev = itemToClick.review;
                     break;
                 }
-                case 1: {
+                case MainActivity.FONT_ZAWGYI: {
                     rev = abc_activity_fc.uni2zg(itemToClick.review);
                     break;
                 }

@@ -44,7 +44,7 @@ public class s_more extends AppCompatActivity {
         // handed to the adapter.
         bannerAdUnitId = getIntent().getStringExtra("brnyr");
         in_nyar = getIntent().getStringExtra("in_nyar");
-        currentFont = getIntent().getIntExtra("font",0);
+        currentFont = getIntent().getIntExtra("font", MainActivity.FONT_UNI);
         posts = new ArrayList<>();
         srv = findViewById(R.id.rvSM);
         srv.setLayoutManager(new GridLayoutManager(this,3));

@@ -40,7 +40,7 @@ public class s_more_cat extends AppCompatActivity {
         getSupportActionBar().setTitle(getIntent().getStringExtra("name"));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        currentFont = getIntent().getIntExtra("font",0);
+        currentFont = getIntent().getIntExtra("font", MainActivity.FONT_UNI);
         // A null banner id skips all ad setup below. Both ad ids are still given to the adapter.
         bannerAdUnitId = getIntent().getStringExtra("brnyr");
         in_nyar = getIntent().getStringExtra("in_nyar");

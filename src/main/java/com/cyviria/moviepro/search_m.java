@@ -37,7 +37,7 @@ public class search_m extends AppCompatActivity {
         setSupportActionBar(findViewById(R.id.toolbarSM));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        currentFont = getIntent().getIntExtra("font",0);
+        currentFont = getIntent().getIntExtra("font", MainActivity.FONT_UNI);
         sText = getIntent().getStringExtra("sText");
         bannerAdUnitId = getIntent().getStringExtra("brnyr");
         in_nyar = getIntent().getStringExtra("in_nyar");
