@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
     SliderView sliderView;
     LinearLayout MainL;
     MyDB mydb;
-    private ActionBarDrawerToggle mActionBar;
+    private ActionBarDrawerToggle drawerToggle;
     /**
      * These values are saved under "font_viewer" and passed to other screens, so changing them
      * changes what stored and sent values mean.
@@ -216,8 +216,8 @@ public class MainActivity extends AppCompatActivity {
         // Same file and key that change_font writes. With no saved value, the default is Unicode.
         currentFont = prefer.getInt("font_viewer", FONT_UNI);
         per();
-        mActionBar = new ActionBarDrawerToggle(this,drawer,toolbar,0,0);
-        drawer.addDrawerListener(mActionBar);
+        drawerToggle = new ActionBarDrawerToggle(this,drawer,toolbar,0,0);
+        drawer.addDrawerListener(drawerToggle);
         posts = new ArrayList<>();
         send_items = new ArrayList<>();
         rv = findViewById(R.id.rv);
@@ -427,14 +427,14 @@ public class MainActivity extends AppCompatActivity {
     {
         super.onPostCreate(savedInstanceState);
         // Brings the drawer icon in line with the drawer's state after a restore.
-        mActionBar.syncState();
+        drawerToggle.syncState();
     }
     @Override
     public void onConfigurationChanged(Configuration newConfig)
     {
         super.onConfigurationChanged(newConfig);
         // Passes the configuration change on so the drawer toggle updates its icon.
-        mActionBar.onConfigurationChanged(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
     // Parsing data
     private void parseData(String result) {

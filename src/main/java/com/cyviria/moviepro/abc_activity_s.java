@@ -43,7 +43,7 @@ public class abc_activity_s extends AppCompatActivity {
     int installedVersion = 0, vercode;
     LinearLayout playL, load, okL, notPL;
     TextView vr, tvab;
-    private AlertDialog lld, noi, Msg;
+    private AlertDialog updateDialog, noi, Msg;
     private Button ok, playS, direc, notplay;
 
     @Override
@@ -53,18 +53,18 @@ public class abc_activity_s extends AppCompatActivity {
 
         load = findViewById(R.id.load);
 
-        lld = new AlertDialog.Builder(this).create();
-        View textEntry = getLayoutInflater().inflate(R.layout.abc_layout_update, null);
+        updateDialog = new AlertDialog.Builder(this).create();
+        View dialogView = getLayoutInflater().inflate(R.layout.abc_layout_update, null);
 
-        tvab = textEntry.findViewById(R.id.tvab);
-        ok = textEntry.findViewById(R.id.ok);
-        vr = textEntry.findViewById(R.id.vr);
-        okL = textEntry.findViewById(R.id.okL);
-        playL = textEntry.findViewById(R.id.playL);
-        playS = textEntry.findViewById(R.id.playS);
-        direc = textEntry.findViewById(R.id.dire);
-        notplay = textEntry.findViewById(R.id.notp);
-        notPL = textEntry.findViewById(R.id.notPL);
+        tvab = dialogView.findViewById(R.id.tvab);
+        ok = dialogView.findViewById(R.id.ok);
+        vr = dialogView.findViewById(R.id.vr);
+        okL = dialogView.findViewById(R.id.okL);
+        playL = dialogView.findViewById(R.id.playL);
+        playS = dialogView.findViewById(R.id.playS);
+        direc = dialogView.findViewById(R.id.dire);
+        notplay = dialogView.findViewById(R.id.notp);
+        notPL = dialogView.findViewById(R.id.notPL);
 
         MultiDex.install(this);
 
@@ -102,11 +102,11 @@ public class abc_activity_s extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 download_link();
-                lld.dismiss();
+                updateDialog.dismiss();
             }
         });
 
-        lld.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        updateDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 Intent intent = new Intent(abc_activity_s.this, MainActivity.class);
@@ -117,10 +117,10 @@ public class abc_activity_s extends AppCompatActivity {
             }
         });
 
-        lld.getWindow().getAttributes().windowAnimations = R.style.DialogTh;
-        lld.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        lld.getWindow().setGravity(Gravity.CENTER);
-        lld.setView(textEntry);
+        updateDialog.getWindow().getAttributes().windowAnimations = R.style.DialogTh;
+        updateDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        updateDialog.getWindow().setGravity(Gravity.CENTER);
+        updateDialog.setView(dialogView);
 
         if (isOnline()) {
             online = true;
@@ -134,10 +134,10 @@ public class abc_activity_s extends AppCompatActivity {
     boolean online = true;
     private void no_inter() {
         noi = new AlertDialog.Builder(this).create();
-        View textEntry = getLayoutInflater().inflate(R.layout.error, null);
+        View dialogView = getLayoutInflater().inflate(R.layout.error, null);
 
-        Button noOk = textEntry.findViewById(R.id.noOk);
-        TextView tverr = textEntry.findViewById(R.id.tverr);
+        Button noOk = dialogView.findViewById(R.id.noOk);
+        TextView tverr = dialogView.findViewById(R.id.tverr);
 
 
         tverr.setText("No internet connection!");
@@ -153,7 +153,7 @@ public class abc_activity_s extends AppCompatActivity {
         noi.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         noi.getWindow().setGravity(Gravity.CENTER);
         noi.setCancelable(false);
-        noi.setView(textEntry);
+        noi.setView(dialogView);
         noi.show();
     }
 
@@ -210,10 +210,10 @@ public class abc_activity_s extends AppCompatActivity {
     private void msg_up() {
 
         Msg = new AlertDialog.Builder(this).create();
-        View textEntry = getLayoutInflater().inflate(R.layout.abc_layout_msg, null);
+        View dialogView = getLayoutInflater().inflate(R.layout.abc_layout_msg, null);
 
         Msg.getWindow().getAttributes().windowAnimations = R.style.DialogTh;
-        Button msgOk = textEntry.findViewById(R.id.msgOk);
+        Button msgOk = dialogView.findViewById(R.id.msgOk);
         msgOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -224,7 +224,7 @@ public class abc_activity_s extends AppCompatActivity {
         Msg.getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
         Msg.getWindow().setGravity(Gravity.CENTER);
-        Msg.setView(textEntry);
+        Msg.setView(dialogView);
         Msg.setCancelable(false);
         Msg.show();
 
@@ -287,26 +287,26 @@ public class abc_activity_s extends AppCompatActivity {
                 int versionCode = pInfo.versionCode;
                 installedVersion = versionCode;
 
-                JSONObject jsonWeather = new JSONObject(result);
+                JSONObject updateJson = new JSONObject(result);
 
-                verAbout = jsonWeather.getString("about_ver");
-                ver = jsonWeather.getString("ver");
-                playstore = jsonWeather.getBoolean("playstore");
-                force = jsonWeather.getBoolean("force_update");
-                comeback = jsonWeather.getBoolean("cb_later");
-                vercode = jsonWeather.getInt("code");
-                link = jsonWeather.getString("link");
-                ad_banner = jsonWeather.getString("ad_banner");
-                ad_inter = jsonWeather.getString("ad_inter");
+                verAbout = updateJson.getString("about_ver");
+                ver = updateJson.getString("ver");
+                playstore = updateJson.getBoolean("playstore");
+                force = updateJson.getBoolean("force_update");
+                comeback = updateJson.getBoolean("cb_later");
+                vercode = updateJson.getInt("code");
+                link = updateJson.getString("link");
+                ad_banner = updateJson.getString("ad_banner");
+                ad_inter = updateJson.getString("ad_inter");
 
                 tvab.setText(verAbout);
                 vr.setText(ver);
 
                 if (force == true) {
-                    lld.setCancelable(false);
+                    updateDialog.setCancelable(false);
                 }
                 if (force == false) {
-                    lld.setCancelable(true);
+                    updateDialog.setCancelable(true);
                 }
 
                 boolean codecheck = vercode < installedVersion | vercode == installedVersion;
@@ -319,7 +319,7 @@ public class abc_activity_s extends AppCompatActivity {
                 }
 
                 if (vercode > installedVersion) {
-                    lld.show();
+                    updateDialog.show();
                     load.setVisibility(View.GONE);
 
                     if (playstore == true) {
@@ -332,7 +332,7 @@ public class abc_activity_s extends AppCompatActivity {
 
                 }
                 if (comeback == true) {
-                    lld.show();
+                    updateDialog.show();
                     load.setVisibility(View.GONE);
                     okL.setVisibility(View.VISIBLE);
 

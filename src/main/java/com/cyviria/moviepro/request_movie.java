@@ -63,9 +63,9 @@ public class request_movie extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int ff = item.getItemId();
+        int id = item.getItemId();
         // The toolbar's up arrow closes the screen the same way back does.
-        if (ff == android.R.id.home) {
+        if (id == android.R.id.home) {
             finish();
             return true;
         }

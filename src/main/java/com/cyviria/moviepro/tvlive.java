@@ -122,10 +122,10 @@ public class tvlive extends AppCompatActivity {
     }
 
     private void NoIshowErr() {
-        AlertDialog.Builder Dialog = new AlertDialog.Builder(this, R.style.cuD);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.cuD);
         View dialogView = getLayoutInflater().inflate(R.layout.error, null);
-        AlertDialog er = Dialog.create();
-        TextView cls = dialogView.findViewById(R.id.tverr);
+        AlertDialog er = builder.create();
+        TextView errorText = dialogView.findViewById(R.id.tverr);
         Button dismiss = dialogView.findViewById(R.id.noOk);
         dismiss.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,15 +133,15 @@ public class tvlive extends AppCompatActivity {
                 er.dismiss();
             }
         });
-        cls.setText("No internet connection!");
+        errorText.setText("No internet connection!");
         er.setView(dialogView);
         er.show();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int q = item.getItemId();
-        if (q == android.R.id.home) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
             finish();
 
             return true;
@@ -179,11 +179,11 @@ public class tvlive extends AppCompatActivity {
                 InputStream input = httpCon.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(input));
                 StringBuffer stringBuffer = new StringBuffer();
-                String size;
-                while ((size = bufferedReader.readLine()) != null) {
+                String line;
+                while ((line = bufferedReader.readLine()) != null) {
                     // readLine strips line breaks, so one is added back per line. The trailing
                     // newline does not affect JSON parsing.
-                    stringBuffer.append(size).append('\n');
+                    stringBuffer.append(line).append('\n');
                 }
                 res = stringBuffer.toString();
                 bufferedReader.close();
@@ -201,8 +201,8 @@ public class tvlive extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String reee) {
-            super.onPostExecute(reee);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             // A screen that was left meanwhile has no window for the dialogs.
             if (isFinishing() || isDestroyed())
                 return;
@@ -215,7 +215,7 @@ public class tvlive extends AppCompatActivity {
                 // A null body throws here, so a network failure and malformed JSON both end in the
                 // same error dialog. An entry missing any of the three keys also drops the whole
                 // list.
-                JSONArray array = new JSONArray(reee);
+                JSONArray array = new JSONArray(result);
                 for (int q = 0; q < array.length(); q++) {
                     JSONObject object = array.getJSONObject(q);
                     title.add(object.getString("title"));

@@ -62,7 +62,7 @@ public class down_with {
         opC1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                downloadWithBmovies(stringUrl, cookie);
+                downloadDirect(stringUrl, cookie);
                 dialog.dismiss();
             }
         });
@@ -134,19 +134,18 @@ public class down_with {
     }
 
     /**
-     * The argument is a package name. Returns true only when the package manager knows that
-     * package.
+     * Returns true only when the package manager knows that package.
      */
-    public boolean appInstalledOrNot(String url) {
+    public boolean appInstalledOrNot(String packageName) {
         try {
-            context.getPackageManager().getPackageInfo(url, PackageManager.GET_ACTIVITIES);
+            context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
     }
 
-    private void downloadWithBmovies(String url, String cookies) {
+    private void downloadDirect(String url, String cookies) {
         // A null url does nothing and shows no message.
         if(url!=null){
 

@@ -78,7 +78,7 @@ public class getMega {
 
         final AlertDialog er = builder.create();
 
-        TextView mProgressBarTv = mView.findViewById(R.id.tverr);
+        TextView errorText = mView.findViewById(R.id.tverr);
 
         Button mBtnOk = mView.findViewById(R.id.noOk);
         mBtnOk.setOnClickListener(new View.OnClickListener() {
@@ -88,7 +88,7 @@ public class getMega {
 
             }
         });
-        mProgressBarTv.setText("Sorry,Movie is broken!\nContact Movie Plus Facebook Page.");
+        errorText.setText("Sorry,Movie is broken!\nContact Movie Plus Facebook Page.");
 
         er.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         er.setView(mView);
